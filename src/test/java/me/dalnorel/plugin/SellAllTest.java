@@ -86,7 +86,7 @@ class SellAllTest {
     void sellAllPrices() throws Exception {
         write("worth.yml", "worth: {default: {wool: {'14': 1000, '0': 100}, stone: {'*': 10}, dirt: 1, diamond: -1},"
                 + " vip: {dirt: 2}}");
-        String out = run("@Steve group default", "@Steve group vip", "@Steve give WOOL 1 14", "@Steve give WOOL 1 3",
+        String out = run("@Steve group vip", "@Steve group default", "@Steve give WOOL 1 14", "@Steve give WOOL 1 3",
                 "@Steve give STONE 1 2", "@Steve give DIRT", "@Steve give DIAMOND", "@Steve /sellall", "@Steve balance");
         assertEquals("[Steve] $1112.00 added to your account.\nSteve has $1112.00\n", out);
         assertNull(inventory().getItem(0));
