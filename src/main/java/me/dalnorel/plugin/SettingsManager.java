@@ -93,7 +93,9 @@ public class SettingsManager {
         }
 
         // New objects on every load, so keys removed from the files don't linger. Both are loaded
-        // before updateConfig, which reads and may save both.
+        // before updateConfig, which reads and may save both. A file that fails to load keeps the
+        // settings in use and the error goes to the caller.
+        FileConfiguration oldCfg = cfg, oldPriceCfg = priceCfg;
         cfg = new YamlConfiguration();
         priceCfg = new YamlConfiguration();
         try {
@@ -102,7 +104,9 @@ public class SettingsManager {
 
             updateConfig();
         } catch (Exception e) {
-            e.printStackTrace();
+            cfg = oldCfg;
+            priceCfg = oldPriceCfg;
+            throw new IllegalStateException(e);
         }
     }
 

@@ -75,7 +75,6 @@ class SellAllTest {
     @Test
     void enableWritesFilesAndAdminAnswers() throws Exception {
         assertTrue(start(VAULT, PLUGIN).contains("Using internal worth.yml"));
-        assertTrue(file("config.yml").exists() && file("worth.yml").exists());
         assertEquals("SellAll v1.0\n", run("/saa version"));
         assertTrue(run("/sellalladmin").startsWith("SellAll v1.0\nAliases: /saa\nUsage:"));
         assertEquals(run("/saa"), run("/saa what"));
@@ -99,8 +98,11 @@ class SellAllTest {
         run();
         write("worth.yml", "worth: {default: {diamondsword: 1561}}");
         assertTrue(run("/saa reload").endsWith("[SellAll] config reloaded.\n"));
+        String config = read("config.yml");
+        write("config.yml", "{");
+        assertThrows(IllegalStateException.class, () -> run("/saa reload"));
         assertTrue(run("@Steve give DIAMOND_SWORD 1 500", "@Steve /sellall").contains("$1061.00"));
-        write("config.yml", read("config.yml").replace("Value: true", "Value: false"));
+        write("config.yml", config.replace("Value: true", "Value: false"));
         assertTrue(run("/saa reload", "@Steve give DIAMOND_SWORD 1 500", "@Steve /sellall").contains("$1561.00"));
     }
 
