@@ -53,7 +53,7 @@ public class CommandSAAListener implements CommandExecutor {
 
             // Any parseable double is accepted, negatives included. A negative price makes
             // sellAllItems skip that item, so it marks the item unsellable.
-            double price = -1.0;
+            double price;
             try {
                 price = Double.parseDouble(args[1]);
             } catch (NumberFormatException e) {
@@ -88,7 +88,6 @@ public class CommandSAAListener implements CommandExecutor {
 
         } else {
             sendUsage(sender);
-            return true;
         }
         return true;
     }

@@ -10,8 +10,7 @@ import org.bukkit.entity.Player;
 public class CommandSAListener implements CommandExecutor {
 
     public void cmdSellAll(CommandSender sender) {
-        Player p = (Player) sender;
-        SellAll.sellAllItems(p);
+        SellAll.sellAllItems((Player) sender);
     }
 
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {

@@ -131,7 +131,7 @@ public class SettingsManager {
 
         for (String g: Util.getPlayerGroups(p)) {
             // check this group's prices
-            double topPrice = 0.0;
+            double topPrice;
             String curSection = "worth." + g.toLowerCase() + ".";
 
             if (Util.isArmor(item) || Util.isTool(item)) {
