@@ -20,7 +20,7 @@ public class CommandSAAListener implements CommandExecutor {
     public void cmdReload(CommandSender sender) {
         Plugin plugin = SellAll.getInstance();
         ((SellAll) plugin).setupConfig(sender);
-        sender.sendMessage('[' + plugin.getDescription().getName() + ']' + " config reloaded.");
+        sender.sendMessage('[' + plugin.getDescription().getName() + "] config reloaded.");
     }
 
     public void cmdVersion(CommandSender sender) {
