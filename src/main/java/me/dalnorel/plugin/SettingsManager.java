@@ -131,46 +131,46 @@ public class SettingsManager {
 
         for (String g: Util.getPlayerGroups(p)) {
             // check this group's prices
-            double topPrice;
+            double groupPrice;
             String curSection = "worth." + g.toLowerCase() + ".";
 
             if (Util.isArmor(item) || Util.isTool(item)) {
                 // armor/tools ignore subtypes; their value drops with damage
-                topPrice = priceCfg.getDouble(curSection + itemName, -1);
+                groupPrice = priceCfg.getDouble(curSection + itemName, -1);
 
-                if (!(topPrice < 0.0)) {
+                if (!(groupPrice < 0.0)) {
                     if (SellAll.getSettings().getBool("General.DegradeDamagedItemValue")) {
                         // Value scales with remaining durability: with max 100 and damage 25, a
                         // price of 8.0 becomes 6.0.
                         double maxDur = item.getType().getMaxDurability();
                         double dur = item.getDurability();
-                        topPrice *= (maxDur - dur) / maxDur;
+                        groupPrice *= (maxDur - dur) / maxDur;
                     }
 
-                    if (topPrice > price) {
-                        price = topPrice;
+                    if (groupPrice > price) {
+                        price = groupPrice;
                     }
                 }
             } else {
                 // otherwise handled as normal
-                topPrice = priceCfg.getDouble(curSection + itemName + "." + subType, -1);
+                groupPrice = priceCfg.getDouble(curSection + itemName + "." + subType, -1);
                 // Each fallback runs only while the result is still negative, so an exact subtype
                 // price overrides subtype 0, the wildcard and the bare name, in that order.
-                if (topPrice < 0) {
+                if (groupPrice < 0) {
                     // if item is less than zero fall back to subtype 0
-                    topPrice = priceCfg.getDouble(curSection + itemName + ".0", -1);
+                    groupPrice = priceCfg.getDouble(curSection + itemName + ".0", -1);
                 }
-                if (topPrice < 0) {
+                if (groupPrice < 0) {
                     // next lookup the wildcard key covering every subtype
-                    topPrice = priceCfg.getDouble(curSection + itemName + ".*", -1);
+                    groupPrice = priceCfg.getDouble(curSection + itemName + ".*", -1);
                 }
-                if (topPrice < 0) {
+                if (groupPrice < 0) {
                     // if item is still less than zero lookup without .<subtype>
-                    topPrice = priceCfg.getDouble(curSection + itemName, -1);
+                    groupPrice = priceCfg.getDouble(curSection + itemName, -1);
                 }
 
-                if (topPrice > price) {
-                    price = topPrice;
+                if (groupPrice > price) {
+                    price = groupPrice;
                 }
             }
         }
