@@ -139,7 +139,7 @@ public class SettingsManager {
                 groupPrice = priceCfg.getDouble(curSection + itemName, -1);
 
                 if (!(groupPrice < 0.0)) {
-                    if (SellAll.getSettings().getBool("General.DegradeDamagedItemValue")) {
+                    if (getBool("General.DegradeDamagedItemValue")) {
                         // Value scales with remaining durability: with max 100 and damage 25, a
                         // price of 8.0 becomes 6.0.
                         double maxDur = item.getType().getMaxDurability();
